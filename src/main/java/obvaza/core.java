@@ -61,7 +61,11 @@ public class core {
     static {
         // Loading the namespace is what binds these vars; any that stay unbound fall back to
         // Object's behavior.
-        Util.loadWithClass("/obvaza/core", core.class);
+        try {
+            Util.loadWithClass("/obvaza/core", core.class);
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     // Get main method
