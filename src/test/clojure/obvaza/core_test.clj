@@ -31,11 +31,11 @@
       (is (re-matches #"obvaza\.core@\p{XDigit}+" (.toString a)))
       (is (thrown? CloneNotSupportedException (.clone a))))
     (testing "bound, what the functions return"
-      (with-redefs-fn {#'obvaza.core/-equals (fn [_ _] true)
-                       #'obvaza.core/-toString (fn [_] "core")
-                       #'obvaza.core/-hashCode (fn [_] 0x100000007)
-                       #'obvaza.core/-clone (fn [_] :copy)}
-        #(do (is (.equals a b))
-             (is (= "core" (.toString a)))
-             (is (= 7 (.hashCode a)))
-             (is (= :copy (.clone a))))))))
+      (with-redefs [obvaza.core/-equals (fn [_ _] true)
+                    obvaza.core/-toString (fn [_] "core")
+                    obvaza.core/-hashCode (fn [_] 0x100000007)
+                    obvaza.core/-clone (fn [_] :copy)]
+        (is (.equals a b))
+        (is (= "core" (.toString a)))
+        (is (= 7 (.hashCode a)))
+        (is (= :copy (.clone a)))))))
