@@ -48,7 +48,7 @@ public class core {
         try {
             IFn f = (IFn) (cloneVar.isBound() ? cloneVar.get() : null);
             return f != null
-                ? (Object) f.invoke(this)
+                ? f.invoke(this)
                 : super.clone();
         } catch (Throwable t) {
             // With -clone unbound, super.clone throws CloneNotSupportedException because core does
